@@ -11,10 +11,12 @@ import android.text.TextWatcher
 import android.text.method.LinkMovementMethod
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.elletra.basicmodule.base.mvvm.BaseMvvmActivity
 import com.elletra.basicmodule.bean.ImageBean
+import com.elletra.basicmodule.constant.Constant
 import com.elletra.basicmodule.db.user.SpUser
 import com.elletra.basicmodule.utils.DpAndPx
 import com.elletra.basicmodule.utils.GlideKEngine
@@ -33,6 +35,7 @@ import permissions.dispatcher.RuntimePermissions
  * PermissionsDispatcher generates openCameraWithPermissionCheck, openGalleryWithPermissionCheck
  * and the two-argument onRequestPermissionsResult from the annotated methods below.
  */
+@Route(path = Constant.Router.FeedBackFragment)
 @RuntimePermissions
 class FeedbackActivity : BaseMvvmActivity<ActivityFeedbackBinding, FeedbackViewModel>() {
 
@@ -42,8 +45,8 @@ class FeedbackActivity : BaseMvvmActivity<ActivityFeedbackBinding, FeedbackViewM
     var feedbackType = 1
 
     /**
-     * Caps the next gallery pick at 3 - checkedImage. It is set from the size of the last pick
-     * result and decremented on removal, never below zero.
+     * Caps the next gallery pick at 3 - checkedImage. It counts the images held: the cached ones
+     * on open, raised by each pick result and decremented on removal, never below zero.
      */
     private var checkedImage: Int = 0
 
@@ -74,6 +77,7 @@ class FeedbackActivity : BaseMvvmActivity<ActivityFeedbackBinding, FeedbackViewM
         // The add tile goes only into the adapter list and is never saved. For example, 2 cached
         // images show 3 cells, the last being the tile.
         val list: MutableList<ImageBean> = SpUser.readUnUploadImages()
+        checkedImage = list.size
         if (list.size < 3) {
             list.add(ImageBean(type = -1))
             isAddInsert = true
@@ -277,7 +281,7 @@ class FeedbackActivity : BaseMvvmActivity<ActivityFeedbackBinding, FeedbackViewM
                     if (resultPhotos != null) {
                         val list: MutableList<ImageBean> = SpUser.readUnUploadImages()
                         if (resultPhotos.isNotEmpty()) {
-                            checkedImage = resultPhotos.size
+                            checkedImage += resultPhotos.size
                             for (photo in resultPhotos) {
                                 list.add(
                                     ImageBean(

@@ -1,0 +1,20 @@
+package com.elletra.basicmodule.base
+
+import android.app.Dialog
+import android.widget.ProgressBar
+import androidx.appcompat.app.AppCompatActivity
+
+open class BaseActivity : AppCompatActivity() {
+    private var loading: Dialog? = null
+
+    fun showLoading() {
+        if (loading == null) {
+            loading = Dialog(this).apply { setContentView(ProgressBar(context)); setCancelable(false) }
+        }
+        loading!!.show()
+    }
+
+    fun hideLoading() {
+        loading?.dismiss()
+    }
+}

@@ -1,0 +1,15 @@
+package com.elletra.basicmodule.utils
+
+import android.content.Context
+import android.net.Uri
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.huantansheng.easyphotos.engine.ImageEngine
+
+object GlideKEngine : ImageEngine {
+    fun getInstance() = this
+
+    override fun loadPhoto(context: Context, uri: Uri, imageView: ImageView) {
+        Glide.with(context).load(uri).into(imageView)
+    }
+}

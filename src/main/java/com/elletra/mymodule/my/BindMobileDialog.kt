@@ -1,0 +1,5 @@
+package com.elletra.mymodule.my
+
+import androidx.fragment.app.DialogFragment
+
+class BindMobileDialog : DialogFragment()

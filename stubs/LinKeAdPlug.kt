@@ -1,0 +1,21 @@
+/* Stand-in for the LinKe ad plug (ad services are not rebuilt): shows a placeholder ad with the given close layout. */
+package com.example.lib_ad_linke.linke
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+import com.stubs.ads.PlaceholderAdPlug
+
+class LinKeAdPlug : PlaceholderAdPlug("LinKe") {
+    fun showInfoFlowAd(
+        context: Context, activity: Activity, width: Int, height: Int, container: FrameLayout, closeLayout: View,
+        callback: Callback
+    ) = show(context, container, closeLayout, callback)
+
+    companion object {
+        private val instance = LinKeAdPlug()
+
+        fun getInstance() = instance
+    }
+}
