@@ -1,7 +1,6 @@
 /*
- * Stand-in for ARouter: the served one finds its routes by scanning the APK's dex files, which Robolectric has none
- * of. A path resolves to the manifest activity whose @Route names it (@Route is kept in class files only, so the
- * activity's class file is read for it); an unknown path only logs, as ARouter does.
+ * Stand-in for ARouter, which scans the APK's dex files that Robolectric lacks: a path opens the manifest activity
+ * whose @Route (kept in class files only, so read from there) names it; an unknown path only logs.
  */
 package com.alibaba.android.arouter.launcher
 
@@ -13,19 +12,16 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
 
-class ARouter private constructor() {
-    fun build(path: String) = Postcard(path)
+object ARouter {
+    internal lateinit var app: Application
 
-    companion object {
-        private val instance = ARouter()
-        internal lateinit var app: Application
-
-        fun init(application: Application) {
-            app = application
-        }
-
-        fun getInstance() = instance
+    fun init(application: Application) {
+        app = application
     }
+
+    fun getInstance() = this
+
+    fun build(path: String) = Postcard(path)
 }
 
 class Postcard(private val path: String) {

@@ -5,13 +5,9 @@ import android.content.Context
 import android.view.ViewGroup
 import com.stubs.ads.PlaceholderAdPlug
 
-class BeiZiAdPlug : PlaceholderAdPlug("BeiZi") {
+object BeiZiAdPlug : PlaceholderAdPlug("BeiZi") {
+    fun getInstance() = this
+
     fun showBigInfoFlowAd(context: Context, container: ViewGroup, width: Int, height: Int, callback: Callback) =
         show(context, container, null, callback)
-
-    companion object {
-        private val instance = BeiZiAdPlug()
-
-        fun getInstance() = instance
-    }
 }

@@ -4,11 +4,7 @@ package com.umeng.socialize.utils
 import android.content.Context
 
 object ContextUtil {
-    private lateinit var context: Context
-
-    fun setContext(context: Context) {
-        this.context = context
-    }
+    lateinit var context: Context
 
     fun getPackageName(): String = context.packageName
 }

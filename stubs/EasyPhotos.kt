@@ -1,7 +1,6 @@
 /*
- * Stand-in for EasyPhotos (not served). The album shows the images of the Pictures folder and returns the ones
- * tapped, up to the count; the camera captures into a new Pictures file through ACTION_IMAGE_CAPTURE and the given
- * FileProvider authority. Both answer ArrayList<Photo> under "keyOfEasyPhotosResult".
+ * Stand-in for EasyPhotos (not served): the album returns the Pictures folder's images tapped, up to the count; the
+ * camera shoots into a new Pictures file through ACTION_IMAGE_CAPTURE and the FileProvider.
  */
 package com.huantansheng.easyphotos
 
@@ -58,13 +57,11 @@ class EasyPhotosActivity : Activity() {
         }
         val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         list.addView(Button(this).apply { text = "完成"; setOnClickListener { finishWith(picked) } })
-        for (file in dir.listFiles().orEmpty().filter { it.extension in listOf("jpg", "png") }.sorted()) {
-            val image = ImageView(this)
-            EasyPhotos.engine?.loadPhoto(this, Uri.fromFile(file), image)
-            image.setOnClickListener {
-                if (picked.size < intent.getIntExtra("count", 1)) picked.add(photo(file)).also { image.alpha = 0.5f }
-            }
-            list.addView(image, -1, 400)
+        for (file in dir.listFiles { file -> file.extension in listOf("jpg", "png") }.orEmpty().sorted()) {
+            list.addView(ImageView(this).apply {
+                EasyPhotos.engine?.loadPhoto(context, Uri.fromFile(file), this)
+                setOnClickListener { if (picked.size < intent.getIntExtra("count", 1)) picked.add(photo(file)).also { alpha = 0.5f } }
+            }, -1, 400)
         }
         setContentView(ScrollView(this).apply { addView(list) })
     }

@@ -7,15 +7,11 @@ import android.view.View
 import android.widget.FrameLayout
 import com.stubs.ads.PlaceholderAdPlug
 
-class LinKeAdPlug : PlaceholderAdPlug("LinKe") {
+object LinKeAdPlug : PlaceholderAdPlug("LinKe") {
+    fun getInstance() = this
+
     fun showInfoFlowAd(
         context: Context, activity: Activity, width: Int, height: Int, container: FrameLayout, closeLayout: View,
         callback: Callback
     ) = show(context, container, closeLayout, callback)
-
-    companion object {
-        private val instance = LinKeAdPlug()
-
-        fun getInstance() = instance
-    }
 }

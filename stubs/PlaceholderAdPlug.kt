@@ -1,12 +1,8 @@
-/*
- * Shared part of the ad plug stand-ins (ad services are not rebuilt): a plain placeholder ad view in the
- * container, reported to the callback as filled, clicked and closed. A test sets fill = false for no fill.
- */
+/* Shared part of the ad plug stand-ins (ad services are not rebuilt): a placeholder ad; fill = false: no fill. */
 package com.stubs.ads
 
 import android.content.Context
 import android.graphics.Color
-import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,15 +17,13 @@ open class PlaceholderAdPlug(private val label: String) {
 
     var fill = true
 
-    /** [closeLayout], when handed in, is shown with the ad and closes it. */
     protected fun show(context: Context, container: ViewGroup, closeLayout: View?, callback: Callback) {
         if (!fill) return callback.onNoAd()
         container.removeAllViews()
         container.addView(TextView(context).apply {
             text = "$label 广告"
-            gravity = Gravity.CENTER
-            minHeight = 300
-            setBackgroundColor(Color.rgb(255, 224, 130))
+            height = 300
+            setBackgroundColor(Color.YELLOW)
             setTextColor(Color.BLACK)
             setOnClickListener { callback.onAdClick() }
         })

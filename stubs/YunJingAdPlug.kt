@@ -6,13 +6,9 @@ import android.content.Context
 import android.view.ViewGroup
 import com.stubs.ads.PlaceholderAdPlug
 
-class YunJingAdPlug : PlaceholderAdPlug("YunJing") {
+object YunJingAdPlug : PlaceholderAdPlug("YunJing") {
+    fun getInstance() = this
+
     fun showInfoFlowAd(context: Context, activity: Activity, width: Int, height: Int, container: ViewGroup, callback: Callback) =
         show(context, container, null, callback)
-
-    companion object {
-        private val instance = YunJingAdPlug()
-
-        fun getInstance() = instance
-    }
 }

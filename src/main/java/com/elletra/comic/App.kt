@@ -8,7 +8,7 @@ import com.umeng.socialize.utils.ContextUtil
 class App : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
-        ContextUtil.setContext(this)
+        ContextUtil.context = this
         Api.init(getString(R.string.base_url))
         ARouter.init(this)
     }

@@ -7,12 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 open class BaseActivity : AppCompatActivity() {
     private var loading: Dialog? = null
 
-    fun showLoading() {
-        if (loading == null) {
-            loading = Dialog(this).apply { setContentView(ProgressBar(context)); setCancelable(false) }
-        }
-        loading!!.show()
-    }
+    fun showLoading() = (loading ?: Dialog(this).apply { setContentView(ProgressBar(context)) }.also { loading = it }).show()
 
     fun hideLoading() {
         loading?.dismiss()

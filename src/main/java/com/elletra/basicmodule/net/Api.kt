@@ -14,6 +14,8 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
+data class BaseResult<T>(val code: Int = 0, val msg: String = "", val data: T? = null)
+
 interface ApiService {
     @GET("user/info")
     suspend fun userInfo(): BaseResult<UserBean>

@@ -8,7 +8,6 @@ import com.elletra.basicmodule.widgets.dialog.CustomerDialogFragment
 import com.elletra.basicmodule.widgets.dialog.DialogHelper
 
 class UpdateHelper(private val activity: BaseActivity) {
-    /** Shows the new version's content; confirm opens its download url. */
     fun update(version: VersionBean) {
         val dialog = CustomerDialogFragment.newInstance(0, "发现新版本${version.version_name}", version.content, "以后再说", "立即更新")
         dialog.setOnItemClick {

@@ -9,14 +9,11 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
-/** Hides the loading view once a page is ready; a failed page is loaded again until 10 s after [time]. */
 class LoadImageListener(
     private val clLoading: ConstraintLayout, private val iv: ImageView, private val adapter: ComicPreviewAdapter,
     private val url: String, private val time: Long
 ) : RequestListener<Drawable> {
-    override fun onResourceReady(
-        resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean
-    ): Boolean {
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         clLoading.isVisible = false
         return false
     }

@@ -9,14 +9,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elletra.mymodule.R
 
 class ActivityFeedbackBinding(val root: View) {
-    val toolbar: Toolbar = root.findViewById(R.id.toolbar)
-    val etContent: EditText = root.findViewById(R.id.et_content)
-    val tvCount: TextView = root.findViewById(R.id.tv_count)
-    val rgGroup: RadioGroup = root.findViewById(R.id.rg_group)
-    val rvAdd: RecyclerView = root.findViewById(R.id.rv_add)
-    val etPhone: EditText = root.findViewById(R.id.et_phone)
-    val tvSave: TextView = root.findViewById(R.id.tv_save)
-    val tvBotTip: TextView = root.findViewById(R.id.tv_bot_tip)
+    val toolbar: Toolbar = find(R.id.toolbar)
+    val etContent: EditText = find(R.id.et_content)
+    val tvCount: TextView = find(R.id.tv_count)
+    val rgGroup: RadioGroup = find(R.id.rg_group)
+    val rvAdd: RecyclerView = find(R.id.rv_add)
+    val etPhone: EditText = find(R.id.et_phone)
+    val tvSave: TextView = find(R.id.tv_save)
+    val tvBotTip: TextView = find(R.id.tv_bot_tip)
+
+    private fun <T : View> find(id: Int): T = root.findViewById(id)
 
     companion object {
         @JvmStatic

@@ -5,7 +5,6 @@ import android.view.Gravity
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 
-/** Camera (0) or gallery (1), at the bottom of the screen. */
 class BottomSelectDialog : DialogFragment() {
     private var onItemClick: ((Int) -> Unit)? = null
 

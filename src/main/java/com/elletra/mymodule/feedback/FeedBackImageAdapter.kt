@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elletra.basicmodule.bean.ImageBean
 import com.elletra.mymodule.R
 
-/** Picked images with a remove control; a type -1 item is the add tile. */
 class FeedBackImageAdapter : BaseQuickAdapter<ImageBean, BaseViewHolder>(R.layout.item_feedback_image) {
     init {
         addChildClickViewIds(R.id.tv_remove)

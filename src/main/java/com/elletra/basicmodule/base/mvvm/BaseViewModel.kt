@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 open class BaseViewModel : ViewModel() {
     val showMsg = MutableLiveData<String>()
 
-    /** Runs [call]; a failure (code != 0 or an error) sends its message to [showMsg] and gives null. */
+    /** A failure's message goes to [showMsg], and null comes back. */
     protected suspend fun <T> fetch(call: suspend () -> BaseResult<T>): BaseResult<T>? = try {
         call().also { if (it.code != 0) showMsg.value = it.msg }.takeIf { it.code == 0 }
     } catch (e: Exception) {

@@ -4,8 +4,10 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 
-/** A title, a message and two buttons, 0 on the left and 1 on the right; type 1 shows only the right one. */
+/** Buttons: 0 left, 1 right; type 1 shows only the right one. */
 class CustomerDialogFragment : DialogFragment() {
     private var onItemClick: ((Int) -> Unit)? = null
 
@@ -25,4 +27,10 @@ class CustomerDialogFragment : DialogFragment() {
             arguments = bundleOf("type" to type, "title" to title, "message" to message, "left" to left, "right" to right)
         }
     }
+}
+
+object DialogHelper {
+    fun show(dialog: DialogFragment?, activity: FragmentActivity) = dialog?.show(activity.supportFragmentManager, dialog.javaClass.simpleName)
+
+    fun show(dialog: DialogFragment?, fragment: Fragment) = dialog?.show(fragment.childFragmentManager, dialog.javaClass.simpleName)
 }

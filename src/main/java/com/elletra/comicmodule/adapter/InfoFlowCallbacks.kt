@@ -6,10 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.stubs.ads.PlaceholderAdPlug
 
-/**
- * One ad row's info-flow events from ad [source] ("2" LinKe, whose plug shows the close layout itself): no fill
- * tries the next source of [originStr], and the row hides when none is left.
- */
+/** An ad row's events from [source]; no fill tries the next source of [originStr], or hides the row. */
 open class LkInfoFlowCallback(
     private val flAd: ViewGroup, private val clAd: ConstraintLayout, private val ivClose: View,
     private val adapter: ComicPreviewAdapter, private val originStr: String, private val adCloseLayout: View,
@@ -23,12 +20,9 @@ open class LkInfoFlowCallback(
     }
 
     override fun onNoAd() {
-        val sources = originStr.split(",")
-        if (adapter.adTimes < sources.size) {
-            adapter.whatAdLogic(flAd, clAd, adCloseLayout, ivClose, layoutPosition, sources[adapter.adTimes], originStr)
-        } else {
-            clAd.isVisible = false
-        }
+        val next = originStr.split(",").getOrNull(adapter.adTimes)
+        if (next == null) clAd.isVisible = false
+        else adapter.whatAdLogic(flAd, clAd, adCloseLayout, ivClose, layoutPosition, next, originStr)
     }
 
     override fun onAdClick() {
@@ -40,3 +34,13 @@ open class LkInfoFlowCallback(
         adapter.onAdCloseClick?.invoke(layoutPosition)
     }
 }
+
+class BzInfoFlowCallback(
+    clAd: ConstraintLayout, adapter: ComicPreviewAdapter, layoutPosition: Int, ivClose: View, originStr: String,
+    flAd: ViewGroup, adCloseLayout: View
+) : LkInfoFlowCallback(flAd, clAd, ivClose, adapter, originStr, adCloseLayout, layoutPosition, "1")
+
+class YjInfoFlowCallback(
+    clAd: ConstraintLayout, ivClose: View, adapter: ComicPreviewAdapter, originStr: String, flAd: ViewGroup,
+    adCloseLayout: View, layoutPosition: Int
+) : LkInfoFlowCallback(flAd, clAd, ivClose, adapter, originStr, adCloseLayout, layoutPosition, "3")

@@ -1,15 +1,17 @@
 package com.elletra.basicmodule.base.mvvm
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.elletra.basicmodule.base.BaseActivity
 import java.lang.reflect.ParameterizedType
+import org.greenrobot.eventbus.EventBus
 
-/** The steps that a screen runs, in this order, once its binding and view model exist. */
 interface BaseMvvmView<VB : Any, VM : BaseViewModel> {
     var binding: VB
     var viewModel: VM
@@ -20,8 +22,6 @@ interface BaseMvvmView<VB : Any, VM : BaseViewModel> {
     fun initListener()
     fun initResponseListener()
 
-    /** The binding comes from the binding class's static bind(View), the view model from ViewModelProvider. */
-    @Suppress("UNCHECKED_CAST")
     fun bindView(root: View, owner: ViewModelStoreOwner) {
         val types = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments
         binding = (types[0] as Class<*>).getMethod("bind", View::class.java).invoke(null, root) as VB
@@ -51,4 +51,34 @@ abstract class BaseMvvmActivity<VB : Any, VM : BaseViewModel> : BaseActivity(), 
     fun initToolBar(toolbar: Toolbar, title: String) {
         toolbar.title = title
     }
+}
+
+abstract class BaseMvvmFragment<VB : Any, VM : BaseViewModel> : Fragment(), BaseMvvmView<VB, VM> {
+    override lateinit var binding: VB
+    override lateinit var viewModel: VM
+
+    open fun useEventBus() = false
+
+    open fun setupPresenterOrViewModel() {
+        bindView(requireView(), this)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(getLayout(), container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupPresenterOrViewModel()
+        if (useEventBus()) EventBus.getDefault().register(this)
+        start()
+    }
+
+    override fun onDestroyView() {
+        if (useEventBus()) EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
+    fun showLoading() = (activity as BaseActivity).showLoading()
+
+    fun hideLoading() = (activity as BaseActivity).hideLoading()
 }
