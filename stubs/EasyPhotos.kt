@@ -1,5 +1,5 @@
 /*
- * Stand-in for EasyPhotos (not served): the album returns the Pictures folder's images tapped, up to the count; the
+ * Stand-in for EasyPhotos (not served): the album returns the images of the app's Pictures folder tapped, up to the count; the
  * camera shoots into a new Pictures file through ACTION_IMAGE_CAPTURE and the FileProvider.
  */
 package com.huantansheng.easyphotos
@@ -44,7 +44,7 @@ class AlbumBuilder(private val activity: Activity, camera: Boolean) {
 }
 
 class EasyPhotosActivity : Activity() {
-    private val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+    private val dir by lazy { getExternalFilesDir(Environment.DIRECTORY_PICTURES)!! }
     private val picked = ArrayList<Photo>()
     private lateinit var shot: File
 

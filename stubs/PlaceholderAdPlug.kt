@@ -3,6 +3,7 @@ package com.stubs.ads
 
 import android.content.Context
 import android.graphics.Color
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,6 +24,7 @@ open class PlaceholderAdPlug(private val label: String) {
         container.addView(TextView(context).apply {
             text = "$label 广告"
             height = 300
+            gravity = Gravity.CENTER
             setBackgroundColor(Color.YELLOW)
             setTextColor(Color.BLACK)
             setOnClickListener { callback.onAdClick() }
