@@ -37,7 +37,10 @@ class Postcard(private val path: String) {
             .map { Class.forName(it.name) }.firstOrNull {
                 val text = String(it.getResourceAsStream(it.simpleName + ".class")!!.readBytes(), Charsets.ISO_8859_1)
                 "/annotation/Route;" in text && "\u0001\u0000${path.length.toChar()}$path" in text
-            } ?: return Log.w("ARouter::", "There is no route match the path [$path]").let {}
+            } ?: run {
+                Log.w("ARouter::", "There is no route match the path [$path]")
+                return
+            }
         val intent = Intent(context ?: app, cls).putExtras(extras)
         when {
             context !is Activity -> app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

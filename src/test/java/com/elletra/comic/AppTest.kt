@@ -2,8 +2,8 @@ package com.elletra.comic
 
 import android.Manifest.permission.*
 import android.app.Activity
-import android.content.Intent
 import android.content.DialogInterface.*
+import android.content.Intent
 import android.graphics.*
 import android.graphics.Bitmap.CompressFormat.PNG
 import android.os.Looper
