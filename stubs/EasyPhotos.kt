@@ -1,6 +1,6 @@
 /*
- * Stand-in for EasyPhotos (not served): the album returns the images of the app's Pictures folder tapped, up to the count; the
- * camera shoots into a new Pictures file through ACTION_IMAGE_CAPTURE and the FileProvider.
+ * Stand-in for EasyPhotos (not served): the album returns the images of the app's Pictures folder tapped, up to
+ * the count; the camera shoots into a new Pictures file through ACTION_IMAGE_CAPTURE and the FileProvider.
  */
 package com.huantansheng.easyphotos
 
