@@ -9,5 +9,5 @@ object BeiZiAdPlug : PlaceholderAdPlug("BeiZi") {
     fun getInstance() = this
 
     fun showBigInfoFlowAd(context: Context, container: ViewGroup, width: Int, height: Int, callback: Callback) =
-        show(context, container, null, callback)
+        show(context, container, callback)
 }

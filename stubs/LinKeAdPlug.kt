@@ -1,4 +1,4 @@
-/* Stand-in for the LinKe ad plug (ad services are not rebuilt): shows a placeholder ad with the given close layout. */
+/* Stand-in for the LinKe ad plug (ad services are not rebuilt): shows a placeholder ad. */
 package com.example.lib_ad_linke.linke
 
 import android.app.Activity
@@ -13,5 +13,5 @@ object LinKeAdPlug : PlaceholderAdPlug("LinKe") {
     fun showInfoFlowAd(
         context: Context, activity: Activity, width: Int, height: Int, container: FrameLayout, closeLayout: View,
         callback: Callback
-    ) = show(context, container, closeLayout, callback)
+    ) = show(context, container, callback)
 }

@@ -4,7 +4,6 @@ package com.stubs.ads
 import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
@@ -18,7 +17,7 @@ open class PlaceholderAdPlug(private val label: String) {
 
     var fill = true
 
-    protected fun show(context: Context, container: ViewGroup, closeLayout: View?, callback: Callback) {
+    protected fun show(context: Context, container: ViewGroup, callback: Callback) {
         if (!fill) return callback.onNoAd()
         container.removeAllViews()
         container.addView(TextView(context).apply {
@@ -29,10 +28,6 @@ open class PlaceholderAdPlug(private val label: String) {
             setTextColor(Color.BLACK)
             setOnClickListener { callback.onAdClick() }
         })
-        closeLayout?.let {
-            container.addView(it)
-            it.setOnClickListener { callback.onAdClose() }
-        }
         callback.onAdShow()
     }
 }

@@ -10,5 +10,5 @@ object YunJingAdPlug : PlaceholderAdPlug("YunJing") {
     fun getInstance() = this
 
     fun showInfoFlowAd(context: Context, activity: Activity, width: Int, height: Int, container: ViewGroup, callback: Callback) =
-        show(context, container, null, callback)
+        show(context, container, callback)
 }
