@@ -21,7 +21,7 @@ import com.elletra.basicmodule.db.user.SpUser
 import com.elletra.basicmodule.utils.DpAndPx
 import com.elletra.basicmodule.utils.GlideKEngine
 import com.elletra.basicmodule.utils.ToastUtil
-import com.elletra.basicmodule.utils.decoration.ltemDecoration
+import com.elletra.basicmodule.utils.decoration.SpaceItemDecoration
 import com.elletra.basicmodule.widgets.dialog.CustomerDialogFragment
 import com.elletra.basicmodule.widgets.dialog.DialogHelper
 import com.elletra.mymodule.R
@@ -102,7 +102,7 @@ class FeedbackActivity : BaseMvvmActivity<ActivityFeedbackBinding, FeedbackViewM
         imageAdapter = FeedBackImageAdapter()
         binding.rvAdd.layoutManager = GridLayoutManager(this, 3)
         binding.rvAdd.adapter = imageAdapter
-        binding.rvAdd.addItemDecoration(ltemDecoration(
+        binding.rvAdd.addItemDecoration(SpaceItemDecoration(
             DpAndPx.dp2px(3f),
             DpAndPx.dp2px(3f),
             DpAndPx.dp2px(6f),

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class ltemDecoration(private val left: Int, private val top: Int, private val right: Int, private val bottom: Int) :
+class SpaceItemDecoration(private val left: Int, private val top: Int, private val right: Int, private val bottom: Int) :
     RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         outRect.set(left, top, right, bottom)
