@@ -42,7 +42,7 @@ class ComicPreviewAdapter(
     override fun convert(holder: BaseViewHolder, item: ComicPreviewBean) {
         when (item.itemType) {
             -1 -> {
-                val flAd = holder.getView<ConstraintLayout>(R.id.cl_ad);
+                val clAd = holder.getView<ConstraintLayout>(R.id.cl_ad);
                 val adFrame = holder.getView<FrameLayout>(R.id.ad_frame_preview);
                 val ivClose = holder.getView<ImageView>(R.id.iv_close);
                 val adCloseLayout = LayoutInflater.from(context).inflate(
@@ -56,7 +56,7 @@ class ComicPreviewAdapter(
                     if (clickable) {
                         clickable = false;
                         adFrame.isVisible = false;
-                        flAd.isVisible = false
+                        clAd.isVisible = false
                         it.postDelayed({ clickable = true }, 600)
                     }
                 }
@@ -66,7 +66,7 @@ class ComicPreviewAdapter(
                 adTimes = 0;
                 // split always returns at least one element, so index 0 cannot throw.
                 val adSort = item.name.split(",");
-                whatAdLogic(adFrame, flAd, adCloseLayout, ivClose, holder.layoutPosition, adSort[adTimes], item.name)
+                whatAdLogic(adFrame, clAd, adCloseLayout, ivClose, holder.layoutPosition, adSort[adTimes], item.name)
             }
 
             0 -> {
