@@ -25,7 +25,6 @@ import com.elletra.basicmodule.widgets.dialog.DialogHelper
 import com.elletra.mymodule.R
 import com.elletra.mymodule.databinding.FragmentMyBinding
 import com.umeng.socialize.utils.ContextUtil
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -83,18 +82,18 @@ class MyFragment : BaseMvvmFragment<FragmentMyBinding, MyViewModel>() {
     private fun View.click(delayMillis: Long = 600L, block: (View) -> Unit) {
         // One flag per view, shared by every click on that view and kept for as long as the
         // listener is attached.
-        val isSingleClick = Ref.BooleanRef()
+        var isSingleClick = false
         setOnClickListener {
             // The flag is checked and set inside coroutines on the lifecycle scope, so a second
             // tap within the window returns early instead of running the block again.
             lifecycleScope.launch {
-                if (isSingleClick.element) return@launch
+                if (isSingleClick) return@launch
                 block(this@click)
                 // The flag is set only after the block returns, and cleared after delayMillis, so
                 // with the 600 ms default, taps in the next 600 ms are ignored.
-                isSingleClick.element = true
+                isSingleClick = true
                 delay(delayMillis)
-                isSingleClick.element = false
+                isSingleClick = false
             }
         }
     }
