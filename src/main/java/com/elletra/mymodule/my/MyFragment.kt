@@ -177,7 +177,7 @@ class MyFragment : BaseMvvmFragment<FragmentMyBinding, MyViewModel>() {
             // Only ends a pull-to-refresh. Fetches from onResume or a login event arrive without
             // one running.
             if (binding.srlMine.isRefreshing) binding.srlMine.finishRefresh()
-            uploadUi(it)
+            updateUi(it)
         }
 
         // An empty list leaves the current adapter and grid untouched.
@@ -232,7 +232,7 @@ class MyFragment : BaseMvvmFragment<FragmentMyBinding, MyViewModel>() {
     }
 
 
-    private fun uploadUi(item: UserBean) {
+    private fun updateUi(item: UserBean) {
         // The stored user info is updated with the server's user_type and bound-mobile state
         // before the views are drawn.
         val userInfo = SpUser.getUserInfo()
