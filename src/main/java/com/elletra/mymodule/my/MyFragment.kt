@@ -311,13 +311,11 @@ class MyFragment : BaseMvvmFragment<FragmentMyBinding, MyViewModel>() {
      * 最新版本
      */
     private fun showVersionDialog() {
-        val positiveButton = getText(R.string.upload_now).toString()
-        val newCode = StringBuilder(getText(R.string.mine_version_new_code)).append("").toString()
         val negativeButton = getText(R.string.know).toString()
         val message = getText(R.string.mine_version_new_yet).toString()
-        val t = getString(R.string.tip)
+        val title = getString(R.string.tip)
         customerDialog = CustomerDialogFragment.newInstance(
-            1, t, message, getText(R.string.upload_no).toString(), negativeButton
+            1, title, message, getText(R.string.upload_no).toString(), negativeButton
         )
         customerDialog?.setOnItemClick {
             if (it == 1) {
